@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) from the project's root: unpacks the AARs that
-# maven-dependency-plugin copied to target/aar, compiles all resources with Debian's aapt
-# into target/resources.ap_, generates R for the libraries' packages (the app's own R and
-# com.alipay.sdk.R stay as they are in src), merges the assets, and points Robolectric at
-# the result through com/android/tools/test_config.properties.
+# maven-dependency-plugin copied to target/aar, merges the assets, compiles resources and
+# assets with Debian's aapt into target/resources.ap_, generates R for the libraries'
+# packages (the app's own R and com.alipay.sdk.R stay as they are in src), and points
+# Robolectric at the result through com/android/tools/test_config.properties.
 set -euo pipefail
 capacitor=$1
 t=$PWD/target
@@ -23,11 +23,11 @@ for aar in "$t"/aar/*.aar; do
     res+=(-S "$dir/res")
   fi
 done
+mkdir -p "$t/assets" && cp -r "$capacitor/assets/." src/main/assets/. "$t/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
-  --extra-packages "$packages" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  --extra-packages "$packages" -A "$t/assets" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 rm "$t/generated-sources/r/com/brirerio/mall/R.java"
-mkdir -p "$t/assets" && cp -r "$capacitor/assets/." src/main/assets/. "$t/assets"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
