@@ -13,13 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Starts MainActivity as a device does and calls its plugins as the page does. */
-final class PageBridge {
+public final class PageBridge {
 
-    final MainActivity activity;
+    public final MainActivity activity;
     final WebView webView;
     private int lastCallbackId;
 
-    PageBridge() {
+    public PageBridge() {
         PackageInfo webViewPackage = new PackageInfo();
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "120.0.6099.230";
@@ -29,7 +29,7 @@ final class PageBridge {
     }
 
     /** Posts a call through "androidBridge"; returns the callback id. */
-    String post(String pluginId, String methodName, JSONObject options) throws Exception {
+    public String post(String pluginId, String methodName, JSONObject options) throws Exception {
         String callbackId = String.valueOf(++lastCallbackId);
         JSONObject message = new JSONObject().put("callbackId", callbackId).put("pluginId", pluginId)
                 .put("methodName", methodName).put("options", options);
@@ -38,7 +38,7 @@ final class PageBridge {
     }
 
     /** The answer given to the page for that call, or null if none comes within the time. */
-    JSONObject answer(String callbackId, long millis) throws Exception {
+    public JSONObject answer(String callbackId, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +51,7 @@ final class PageBridge {
         return null;
     }
 
-    JSONObject call(String pluginId, String methodName, JSONObject options) throws Exception {
+    public JSONObject call(String pluginId, String methodName, JSONObject options) throws Exception {
         return answer(post(pluginId, methodName, options), 5000);
     }
 }
