@@ -13,7 +13,7 @@ res=(-S src/main/res -S "$capacitor/res")
 packages=com.getcapacitor.android
 for aar in "$t"/aar/*.aar; do
   dir=$t/aar-res/$(basename "$aar" .aar)
-  unzip -qo "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" || true
+  unzip -qo "$aar" -d "$dir"
   unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$t/classes"
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
   [ "$package" = com.alipay.sdk ] || packages=$packages:$package

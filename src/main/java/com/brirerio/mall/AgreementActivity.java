@@ -14,11 +14,11 @@ public class AgreementActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String type = getIntent().getStringExtra("agreement_type");
-        setTitle("privacy".equals(type) ? "隐私政策" : "用户协议");
+        boolean privacy = "privacy".equals(getIntent().getStringExtra("agreement_type"));
+        setTitle(privacy ? "隐私政策" : "用户协议");
 
         WebView document = new WebView(this);
-        document.loadUrl("file:///android_asset/agreement/" + ("privacy".equals(type) ? "privacy" : "user") + ".html");
+        document.loadUrl("file:///android_asset/agreement/" + (privacy ? "privacy" : "user") + ".html");
         setContentView(document);
     }
 }
