@@ -63,7 +63,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void decliningAsksAgainAndBackFinishes() {
+    public void decliningAsksAgainOrFinishes() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog privacy = latestDialog();
 

@@ -82,6 +82,10 @@ public class WechatPayPluginTest {
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get().isFinishing());
     }
 
+    private static boolean installed(PageBridge page) throws Exception {
+        return page.call("WechatPay", "isInstalled", new JSONObject()).getJSONObject("data").getBoolean("installed");
+    }
+
     @Test
     public void withoutWeChatPayIsRejected() throws Exception {
         PageBridge page = new PageBridge();
@@ -90,14 +94,14 @@ public class WechatPayPluginTest {
 
         JSONObject absent = page.call("WechatPay", "pay", order());
         assertEquals("未安装微信客户端", absent.getJSONObject("error").getString("message"));
-        assertFalse(page.call("WechatPay", "isInstalled", new JSONObject()).getJSONObject("data").getBoolean("installed"));
+        assertFalse(installed(page));
     }
 
     @Test
     public void payWaitsForWeChatsResult() throws Exception {
         installWeChatStandIn();
         PageBridge page = new PageBridge();
-        assertFalse(page.call("WechatPay", "isInstalled", new JSONObject()).getJSONObject("data").getBoolean("installed"));
+        assertFalse(installed(page));
         Object[][] results = {{0, null, null}, {-2, null, "USER_CANCEL"}, {-1, "签名错误", "WECHAT_PAY_FAILED:签名错误"}};
         for (Object[] r : results) {
             String callbackId = page.post("WechatPay", "pay", order());
@@ -117,6 +121,6 @@ public class WechatPayPluginTest {
                 assertEquals(r[2], answer.getJSONObject("error").getString("message"));
             }
         }
-        assertTrue(page.call("WechatPay", "isInstalled", new JSONObject()).getJSONObject("data").getBoolean("installed"));
+        assertTrue(installed(page));
     }
 }
