@@ -34,7 +34,7 @@ public class AlipayPlugin extends Plugin {
         }
 
         // Keeps the call open after this method returns, so the worker's result, posted back
-        // later, can still settle it.
+        // later, can still settle it. It is released once settled.
         call.setKeepAlive(true);
 
         // PayTask blocks, so it runs off the main thread; the result is delivered back on the main thread
@@ -47,7 +47,13 @@ public class AlipayPlugin extends Plugin {
                 // If the exception has no message, the rejection text ends with "null".
                 mainHandler.post(() -> call.reject("调起支付宝支付异常：" + e.getMessage()));
             }
+            mainHandler.post(() -> call.release(getBridge()));
         });
+    }
+
+    @Override
+    protected void handleOnDestroy() {
+        executor.shutdown();
     }
 
     private void resolveResult(PluginCall call, Map<String, String> rawResult) {

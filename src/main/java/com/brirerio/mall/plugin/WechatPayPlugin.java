@@ -72,14 +72,12 @@ public class WechatPayPlugin extends Plugin {
 
     @PluginMethod
     public void isInstalled(PluginCall call) {
-        // Reports false until pay has run once, and also when the check throws.
+        // Reports false when the check throws. Before any pay, lastAppId is null: the check needs no app id.
         boolean installed = false;
-        if (lastAppId != null) {
-            try {
-                IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), lastAppId, true);
-                installed = api.isWXAppInstalled();
-            } catch (Exception ignored) {
-            }
+        try {
+            IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), lastAppId, true);
+            installed = api.isWXAppInstalled();
+        } catch (Exception ignored) {
         }
         JSObject ret = new JSObject();
         ret.put("installed", installed);

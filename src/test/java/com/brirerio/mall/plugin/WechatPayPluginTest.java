@@ -101,7 +101,7 @@ public class WechatPayPluginTest {
     public void payWaitsForWeChatsResult() throws Exception {
         installWeChatStandIn();
         PageBridge page = new PageBridge();
-        assertFalse(installed(page));
+        assertTrue(installed(page));
         Object[][] results = {{0, null, null}, {-2, null, "USER_CANCEL"}, {-1, "签名错误", "WECHAT_PAY_FAILED:签名错误"}};
         for (Object[] r : results) {
             String callbackId = page.post("WechatPay", "pay", order());
