@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
      * type is "user" or "privacy".
      */
     private void openAgreement(String type) {
-        android.content.Intent intent = new android.content.Intent(SplashActivity.this, AgreementActivity.class);
+        Intent intent = new Intent(SplashActivity.this, AgreementActivity.class);
         intent.putExtra("agreement_type", type);
         startActivity(intent);
     }
